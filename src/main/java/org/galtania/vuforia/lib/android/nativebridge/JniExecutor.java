@@ -1,0 +1,206 @@
+package org.galtania.vuforia.lib.android.nativebridge;
+
+import android.util.Log;
+
+import org.galtania.vuforia.lib.android.ar.base.ExtraEventsHandler;
+import org.galtania.vuforia.lib.android.ar.targets.BTARImageTargets;
+import org.cocos2dx.lib.Cocos2dxActivity;
+import org.cocos2dx.lib.Cocos2dxHelper;
+
+public class JniExecutor extends Cocos2dxActivity {
+	private static final String LOGTAG = "JniExecutor";
+	/**
+	 * Shared by all the static bridge methods. Non-null means tracker control has begun. It is
+	 * created and cleared inside runnables posted to the UI thread.
+	 */
+	private static JniHandleInterface arTargets = null;
+	
+	/**
+	 * The int values are what native code passes as the type argument of beginTrackerCtrl.
+	 */
+	public enum TrackerCtrlType {
+		IMAGE_TARGET(0);
+	
+		private int value;
+		TrackerCtrlType(int value) { this.value = value; }
+		public int getValue() { return value; }
+	}
+	
+	public static native void exceptionFinish();
+	public static native void setIndicatorVisible(int status);
+	public static int getInterfaceOrientation() {
+		return 2;
+	}
+	
+	/**
+	 * Only IMAGE_TARGET creates an instance; any other type leaves arTargets null. The assignment
+	 * happens later on the UI thread, so getters called right after this return their not-begun
+	 * defaults until it runs.
+	 */
+	public static void beginTrackerCtrl(final int type) {
+		if (arTargets != null) {
+			Log.e(LOGTAG, "beginTrackerCtrl[failure]: TrackerCtrl has begun.");
+		}
+		else {
+			Cocos2dxHelper.getActivity().runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					if (type == TrackerCtrlType.IMAGE_TARGET.getValue()) {
+						arTargets = new BTARImageTargets(Cocos2dxHelper.getActivity());
+					}
+				}
+			});
+		}
+	}
+	
+	/**
+	 * The checks run on the UI thread when the runnable executes. The ID is applied only while the
+	 * status is 0 (idle); otherwise the call is just logged and dropped.
+	 */
+	public static void setID(final String id) {
+        Cocos2dxHelper.getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+        		if (arTargets == null) {
+        			Log.e(LOGTAG, "setID[failure]: TrackerCtrl hasn't begun.");
+        		}
+        		// status 0 means idle
+        		else if (getTrackerCtrlStatus() != 0) {
+        			Log.e(LOGTAG, "setID[failure]: Status is not idle.");
+        		}
+        		else {
+        			arTargets.setExternalID(id);
+        		}
+            }
+        });
+	}
+	
+	public static void startTracking() {
+        Cocos2dxHelper.getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+        		if (arTargets == null) {
+        			Log.e(LOGTAG, "startTracking[failure]: TrackerCtrl hasn't begun.");
+        		}
+        		else if (getTrackerCtrlStatus() != 0) {
+        			Log.e(LOGTAG, "startTracking[failure]: Status is not idle.");
+        		}
+        		else {
+        			arTargets.startTracking();
+        		}
+            }
+        });
+	}
+	
+	/**
+	 * Same rules as startTracking(): it needs a begun and idle tracker, and failures are only
+	 * logged.
+	 */
+	public static void startTracking(final float x, final float y) {
+        Cocos2dxHelper.getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+        		if (arTargets == null) {
+        			Log.e(LOGTAG, "startTracking[failure]: TrackerCtrl hasn't begun.");
+        		}
+        		else if (getTrackerCtrlStatus() != 0) {
+        			Log.e(LOGTAG, "startTracking[failure]: Status is not idle.");
+        		}
+        		else {
+        			arTargets.startTracking(x, y);
+        		}
+            }
+        });
+	}
+	
+	/**
+	 * ending() runs at once on the calling thread. end() and the clearing of references run later
+	 * on the UI thread, so arTargets stays non-null until then.
+	 */
+	public static void endTrackerCtrl() {
+		if (arTargets == null) {
+			Log.e(LOGTAG, "endTrackerCtrl[failure]: TrackerCtrl hasn't begun.");
+		}
+		else {
+			arTargets.ending();
+	        Cocos2dxHelper.getActivity().runOnUiThread(new Runnable() {
+	            @Override
+	            public void run() {
+	    			arTargets.end();
+	    			arTargets = null;
+	    			ExtraEventsHandler.getInstance().setCurrentTargets(null);
+	    			System.gc();
+	            }
+	        });
+		}
+	}
+	
+	/**
+	 * Each getter returns a fixed default when tracking hasn't begun: -1, an empty array, 1.0f or
+	 * an empty string.
+	 */
+	public static int getCameraFrameFormat() {
+		if (arTargets == null) {
+			Log.e(LOGTAG, "getCameraFrameFormat[failure]: TrackerCtrl hasn't begun.");
+			return -1;
+		}
+		else {
+			return arTargets.getCameraFrameFormat();
+		}
+	}
+	
+	public static int[] getCameraFrameSize() {
+		if (arTargets == null) {
+			Log.e(LOGTAG, "getCameraFrameSize[failure]: TrackerCtrl hasn't begun.");
+			return new int[0];
+		}
+		else {
+			return arTargets.getCameraFrameSize();
+		}
+	}
+	
+	public static float getCameraFrameScale() {
+		if (arTargets == null) {
+			Log.e(LOGTAG, "getCameraFrameScale[failure]: TrackerCtrl hasn't begun.");
+			return 1.0f;
+		}
+		else {
+			return arTargets.getCameraFrameScale();
+		}
+	}
+	
+	public static byte[] getCameraFrameData() {
+		if (arTargets == null) {
+			Log.e(LOGTAG, "getCameraFrameData[failure]: TrackerCtrl hasn't begun.");
+			return new byte[0];
+		}
+		else {
+			return arTargets.getCameraFrameData();
+		}
+	}
+	
+	/**
+	 * -1 means not begun. Otherwise this is the tracker's own status, where 0 is idle.
+	 */
+	public static int getTrackerCtrlStatus() {
+		return arTargets == null ? -1 : arTargets.getStatus();
+	}
+	
+	public static float[] getTrackableRT() {
+		if (arTargets == null) {
+			Log.e(LOGTAG, "getTrackableRT[failure]: TrackerCtrl hasn't begun.");
+			return new float[0];
+		} else {
+			return arTargets.getTrackableRT();
+		}
+	}
+
+	public static String getTrackableName() {
+		if (arTargets == null) {
+			Log.e(LOGTAG, "getTrackableName[failure]: TrackerCtrl hasn't begun.");
+			return "";
+		} else {
+			return arTargets.getTrackableName();
+		}
+	}
+}
