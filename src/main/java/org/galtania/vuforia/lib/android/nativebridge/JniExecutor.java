@@ -1,6 +1,8 @@
 package org.galtania.vuforia.lib.android.nativebridge;
 
+import android.content.res.Configuration;
 import android.util.Log;
+import android.view.MotionEvent;
 
 import org.galtania.vuforia.lib.android.ar.base.ExtraEventsHandler;
 import org.galtania.vuforia.lib.android.ar.targets.BTARImageTargets;
@@ -30,6 +32,36 @@ public class JniExecutor extends Cocos2dxActivity {
 	public static native void setIndicatorVisible(int status);
 	public static int getInterfaceOrientation() {
 		return 2;
+	}
+	
+	@Override
+	protected void onResume() {
+		super.onResume();
+		ExtraEventsHandler.getInstance().onResume();
+	}
+	
+	@Override
+	protected void onPause() {
+		super.onPause();
+		ExtraEventsHandler.getInstance().onPause();
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		ExtraEventsHandler.getInstance().onDestroy();
+	}
+	
+	@Override
+	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
+		ExtraEventsHandler.getInstance().onConfigurationChanged(newConfig);
+	}
+	
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		boolean handled = super.onTouchEvent(event);
+		return ExtraEventsHandler.getInstance().onTouchEvent(event) || handled;
 	}
 	
 	/**

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the cocos2d-x engine's helper: only the member the project calls.
+ */
+package org.cocos2dx.lib;
+
+import android.app.Activity;
+
+public class Cocos2dxHelper {
+	public static Activity getActivity() {
+		return (Activity) Cocos2dxActivity.getContext();
+	}
+}
