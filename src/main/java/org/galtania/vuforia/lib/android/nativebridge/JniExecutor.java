@@ -15,7 +15,7 @@ public class JniExecutor extends Cocos2dxActivity {
 	 * Shared by all the static bridge methods. Non-null means tracker control has begun. It is
 	 * created and cleared inside runnables posted to the UI thread.
 	 */
-	private static JniHandleInterface arTargets = null;
+	private static volatile JniHandleInterface arTargets = null;
 	
 	/**
 	 * The int values are what native code passes as the type argument of beginTrackerCtrl.
@@ -77,7 +77,7 @@ public class JniExecutor extends Cocos2dxActivity {
 			Cocos2dxHelper.getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					if (type == TrackerCtrlType.IMAGE_TARGET.getValue()) {
+					if (type == TrackerCtrlType.IMAGE_TARGET.getValue() && arTargets == null) {
 						arTargets = new BTARImageTargets(Cocos2dxHelper.getActivity());
 					}
 				}
@@ -150,18 +150,21 @@ public class JniExecutor extends Cocos2dxActivity {
 	 * on the UI thread, so arTargets stays non-null until then.
 	 */
 	public static void endTrackerCtrl() {
-		if (arTargets == null) {
+		JniHandleInterface targets = arTargets;
+		if (targets == null) {
 			Log.e(LOGTAG, "endTrackerCtrl[failure]: TrackerCtrl hasn't begun.");
 		}
 		else {
-			arTargets.ending();
+			targets.ending();
 	        Cocos2dxHelper.getActivity().runOnUiThread(new Runnable() {
 	            @Override
 	            public void run() {
-	    			arTargets.end();
-	    			arTargets = null;
-	    			ExtraEventsHandler.getInstance().setCurrentTargets(null);
-	    			System.gc();
+	            	if (arTargets != null) {
+	    				arTargets.end();
+	    				arTargets = null;
+	    				ExtraEventsHandler.getInstance().setCurrentTargets(null);
+	    				System.gc();
+	            	}
 	            }
 	        });
 		}
@@ -172,42 +175,46 @@ public class JniExecutor extends Cocos2dxActivity {
 	 * an empty string.
 	 */
 	public static int getCameraFrameFormat() {
-		if (arTargets == null) {
+		JniHandleInterface targets = arTargets;
+		if (targets == null) {
 			Log.e(LOGTAG, "getCameraFrameFormat[failure]: TrackerCtrl hasn't begun.");
 			return -1;
 		}
 		else {
-			return arTargets.getCameraFrameFormat();
+			return targets.getCameraFrameFormat();
 		}
 	}
 	
 	public static int[] getCameraFrameSize() {
-		if (arTargets == null) {
+		JniHandleInterface targets = arTargets;
+		if (targets == null) {
 			Log.e(LOGTAG, "getCameraFrameSize[failure]: TrackerCtrl hasn't begun.");
 			return new int[0];
 		}
 		else {
-			return arTargets.getCameraFrameSize();
+			return targets.getCameraFrameSize();
 		}
 	}
 	
 	public static float getCameraFrameScale() {
-		if (arTargets == null) {
+		JniHandleInterface targets = arTargets;
+		if (targets == null) {
 			Log.e(LOGTAG, "getCameraFrameScale[failure]: TrackerCtrl hasn't begun.");
 			return 1.0f;
 		}
 		else {
-			return arTargets.getCameraFrameScale();
+			return targets.getCameraFrameScale();
 		}
 	}
 	
 	public static byte[] getCameraFrameData() {
-		if (arTargets == null) {
+		JniHandleInterface targets = arTargets;
+		if (targets == null) {
 			Log.e(LOGTAG, "getCameraFrameData[failure]: TrackerCtrl hasn't begun.");
 			return new byte[0];
 		}
 		else {
-			return arTargets.getCameraFrameData();
+			return targets.getCameraFrameData();
 		}
 	}
 	
@@ -215,24 +222,27 @@ public class JniExecutor extends Cocos2dxActivity {
 	 * -1 means not begun. Otherwise this is the tracker's own status, where 0 is idle.
 	 */
 	public static int getTrackerCtrlStatus() {
-		return arTargets == null ? -1 : arTargets.getStatus();
+		JniHandleInterface targets = arTargets;
+		return targets == null ? -1 : targets.getStatus();
 	}
 	
 	public static float[] getTrackableRT() {
-		if (arTargets == null) {
+		JniHandleInterface targets = arTargets;
+		if (targets == null) {
 			Log.e(LOGTAG, "getTrackableRT[failure]: TrackerCtrl hasn't begun.");
 			return new float[0];
 		} else {
-			return arTargets.getTrackableRT();
+			return targets.getTrackableRT();
 		}
 	}
 
 	public static String getTrackableName() {
-		if (arTargets == null) {
+		JniHandleInterface targets = arTargets;
+		if (targets == null) {
 			Log.e(LOGTAG, "getTrackableName[failure]: TrackerCtrl hasn't begun.");
 			return "";
 		} else {
-			return arTargets.getTrackableName();
+			return targets.getTrackableName();
 		}
 	}
 }

@@ -201,6 +201,44 @@ public class JniExecutorTest {
 				JniExecutor.getCameraFrameScale(), 1e-6f);
 	}
 
+	private static void onEngineThread(Runnable calls) throws InterruptedException {
+		Thread engine = new Thread(calls);
+		engine.start();
+		engine.join();
+	}
+
+	@Test
+	public void callsRepeatedBeforeTheUiThreadRuns() throws InterruptedException {
+		onEngineThread(() -> {
+			JniExecutor.beginTrackerCtrl(0);
+			JniExecutor.beginTrackerCtrl(0);
+		});
+		idle();
+		int made = 0;
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("BTARImageTargets")) {
+			made += item.msg.equals("BTAR Image Targets Instantiated") ? 1 : 0;
+		}
+		assertEquals(1, made);
+		onEngineThread(() -> {
+			JniExecutor.endTrackerCtrl();
+			JniExecutor.endTrackerCtrl();
+		});
+		idle();
+		assertEquals(-1, JniExecutor.getTrackerCtrlStatus());
+	}
+
+	@Test
+	public void endAfterTheActivityIsDestroyed() {
+		beginBehindGate();
+		JniExecutor.setID("player");
+		JniExecutor.startTracking();
+		idle();
+		mController.pause().stop().destroy();
+		JniExecutor.endTrackerCtrl();
+		idle();
+		assertEquals(-1, JniExecutor.getTrackerCtrlStatus());
+	}
+
 	@Test
 	public void quaternionAndAnglesOfAQuarterTurnAboutX() {
 		float[] q = BTMath.getQuaternionFromRotMatix(new float[]{1, 0, 0, 0, 0, -1, 0, 1, 0});

@@ -216,8 +216,10 @@ public class BTARImageTargets extends ExtraEvents implements EventsControl, JniH
 		}
 
 		// Unload texture:
-		mTextures.clear();
-		mTextures = null;
+		if (mTextures != null) {
+			mTextures.clear();
+			mTextures = null;
+		}
 	}
 
 	
@@ -612,6 +614,7 @@ public class BTARImageTargets extends ExtraEvents implements EventsControl, JniH
 			AssetFileDescriptor fd = mActivity.getAssets().openFd(
 				filename.replaceFirst(".xml", ".dat"));
 			Long len = fd.getLength();
+			fd.close();
 			if (len != 4948783) {
 				Log.e(LOGTAG, "Error code: 0004.");
 				showInitializationErrorMessage("Error code: 0004.");
@@ -825,7 +828,7 @@ public class BTARImageTargets extends ExtraEvents implements EventsControl, JniH
 			// The high half of the UUID is the hash of the Android ID. The low half combines the
 			// device ID hash, shifted up 32 bits, with the SIM serial hash.
 			UUID deviceUuid = new UUID(androidId.hashCode(),
-				((long) tmDevice.hashCode() << 32) | tmSerial.hashCode());
+				((long) tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL));
 			String inID = deviceUuid.toString();
 			String enInID = URLEncoder.encode(inID);
 			
