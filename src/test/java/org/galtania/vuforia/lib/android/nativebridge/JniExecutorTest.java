@@ -72,13 +72,12 @@ public class JniExecutorTest {
 		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
 
-	private static boolean logged(String msg) {
+	private static int logged(String msg) {
+		int times = 0;
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("BTARImageTargets")) {
-			if (item.msg.equals(msg)) {
-				return true;
-			}
+			times += item.msg.equals(msg) ? 1 : 0;
 		}
-		return false;
+		return times;
 	}
 
 	private ConnectivityManager network() {
@@ -138,7 +137,7 @@ public class JniExecutorTest {
 		shadowOf(network()).setActiveNetworkInfo(null);
 		CameraDevice.deliver(frame(seen(0)));
 		idle();
-		assertTrue(logged("Error code: 0007."));
+		assertTrue(logged("Error code: 0007.") > 0);
 		assertEquals("Network is not active.", dialog());
 
 		JniExecutor.endTrackerCtrl();
@@ -189,7 +188,7 @@ public class JniExecutorTest {
 		shadowOf(network()).setActiveNetworkInfo(null);
 		JniExecutor.startTracking();
 		idle();
-		assertTrue(logged("Error code: 0006."));
+		assertTrue(logged("Error code: 0006.") > 0);
 		assertEquals(0, JniExecutor.getTrackerCtrlStatus());
 
 		shadowOf(network()).setActiveNetworkInfo(on);
@@ -214,11 +213,7 @@ public class JniExecutorTest {
 			JniExecutor.beginTrackerCtrl(0);
 		});
 		idle();
-		int made = 0;
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("BTARImageTargets")) {
-			made += item.msg.equals("BTAR Image Targets Instantiated") ? 1 : 0;
-		}
-		assertEquals(1, made);
+		assertEquals(1, logged("BTAR Image Targets Instantiated"));
 		onEngineThread(() -> {
 			JniExecutor.endTrackerCtrl();
 			JniExecutor.endTrackerCtrl();
