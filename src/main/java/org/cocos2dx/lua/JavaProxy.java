@@ -209,9 +209,8 @@ public class JavaProxy {
      * This reads and returns Settings.Secure.ANDROID_ID and sets nothing; flag is not read.
      */
     public static String SetAndroidID(int flag){
-        String android_id = Settings.Secure.getString(AppActivity.getContext().getContentResolver(),
-                Settings.Secure.ANDROID_ID); 
-        return android_id;
+        return Settings.Secure.getString(AppActivity.getContext().getContentResolver(),
+                Settings.Secure.ANDROID_ID);
     }
 
     public static String GetMYPlatform(int flag){

@@ -325,9 +325,7 @@ public class BTARImageTargets extends ExtraEvents implements EventsControl, JniH
 	 * Any earlier dialog is dismissed first, so at most one is shown. It cannot be cancelled, and
 	 * OK ends through JniExecutor.exceptionFinish.
 	 */
-	public void showInitializationErrorMessage(String message) {
-		final String errorMessage = message;
-		
+	public void showInitializationErrorMessage(final String message) {
 		mActivity.runOnUiThread(new Runnable() {
 			public void run() {
 				if (mErrorDialog != null) {
@@ -337,7 +335,7 @@ public class BTARImageTargets extends ExtraEvents implements EventsControl, JniH
 				AlertDialog.Builder builder = new AlertDialog.Builder(
 					mActivity);
 				builder
-						.setMessage(errorMessage)
+						.setMessage(message)
 						.setTitle("Error")
 						.setCancelable(false)
 						.setIcon(0)
@@ -359,9 +357,7 @@ public class BTARImageTargets extends ExtraEvents implements EventsControl, JniH
 	private AlertDialog mErrorDialogInternet;
 
 	
-	public void showInternetErrorMessage(String message, final int type) {
-		final String errorMessage = message;
-		
+	public void showInternetErrorMessage(final String message, final int type) {
 		mActivity.runOnUiThread(new Runnable() {
 			public void run() {
 				if (mErrorDialogInternet != null) {
@@ -371,7 +367,7 @@ public class BTARImageTargets extends ExtraEvents implements EventsControl, JniH
 				AlertDialog.Builder builder = new AlertDialog.Builder(
 						mActivity);
 				builder
-						.setMessage(errorMessage)
+						.setMessage(message)
 						.setTitle("Error")
 						.setCancelable(false)
 						.setIcon(0)
@@ -613,7 +609,7 @@ public class BTARImageTargets extends ExtraEvents implements EventsControl, JniH
 		try {
 			AssetFileDescriptor fd = mActivity.getAssets().openFd(
 				filename.replaceFirst(".xml", ".dat"));
-			Long len = fd.getLength();
+			long len = fd.getLength();
 			fd.close();
 			if (len != 4948783) {
 				Log.e(LOGTAG, "Error code: 0004.");
