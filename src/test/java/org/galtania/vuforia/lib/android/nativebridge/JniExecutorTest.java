@@ -236,7 +236,7 @@ public class JniExecutorTest {
 
 	@Test
 	public void quaternionAndAnglesOfAQuarterTurnAboutX() {
-		float[] q = BTMath.getQuaternionFromRotMatix(new float[]{1, 0, 0, 0, 0, -1, 0, 1, 0});
+		float[] q = BTMath.getQuaternionFromRotMatrix(new float[]{1, 0, 0, 0, 0, -1, 0, 1, 0});
 		float h = (float) Math.sqrt(0.5);
 		assertArrayEquals(new float[]{h, h, 0, 0}, q, 1e-6f);
 		assertArrayEquals(new float[]{90, 0, 0}, BTMath.getAnglesFromQuaternion(q), 1e-3f);

@@ -767,7 +767,7 @@ public class BTARImageTargets extends ExtraEvents implements EventsControl, JniH
 			float[] m = new float[]{mat[0], mat[1], mat[2], 
 									mat[4], mat[5], mat[6], 
 									mat[8], mat[9], mat[10]};
-			float[] q = BTMath.getQuaternionFromRotMatix(m);
+			float[] q = BTMath.getQuaternionFromRotMatrix(m);
 			m = BTMath.getAnglesFromQuaternion(q);
 			
 			mRT[0] = m[0];

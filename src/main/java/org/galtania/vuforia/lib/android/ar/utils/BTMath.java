@@ -4,7 +4,7 @@ public class BTMath {
 	/**
 	 * m is a row-major 3x3 rotation; the result is {w, x, y, z}.
 	 */
-	public static float[] getQuaternionFromRotMatix(float[] m) {
+	public static float[] getQuaternionFromRotMatrix(float[] m) {
 		float w, x, y, z;
 		float trace = m[0] + m[4] + m[8];
 		if (trace > 0) {
