@@ -67,7 +67,7 @@ public class BTARImageTargets extends ExtraEvents implements EventsControl, JniH
 	 * Asset folder shared by the dataset files and the textures.
 	 */
 	private static final String resPath = "encodeRes/Bene/";
-	private static final String DNM = "lightsango.xml";
+	private static final String DATASET_NAME = "lightsango.xml";
 	private static final String KG = "xVHzI8L8YGFF6lAqSKsHdMkK/UjrEDShjU2mew98PA2ztazrJHCOReEJED95LYUHMobVUOtJKumCXqugJonKNhN6N4P8/lU9iF384rM7DgULJN3+3iCup0xMo06ugkD3EGdBJMVa9g54UQ2Md5rV5GfpmlnkhDSI1hDMxo4HxDhN3j4ku070Ix2rzwJ3qi1kALCb9/KRxn0+2tzFvqOqJcjD3Xa9xmmFE/YM6kVRGqMtnrUP1cxsGXWUAqWGJIvR3WecXiT0YGla+b0JY0PMdAz1pFcohddP5OhYIWAD49rOta58yOfNg95EX/cREYh5PxBYd6s8Tx1uhlSJDAWmI65kkyETPXlYk8OrXUaZfEJrWCjvfA+h3uyHkcBhj6sPGvfQL6nznLFcBzA+Ii/FXFN8QpwfivImnT5EWUdtCShIL7Z4Ro7AvGJD1SRBPyg6uLKVatkSkYhKEAIRr68WvsCyuDQ6uEFLNeBy5OuDqD0wVbzuJnB+Vg4UOHAlD6XF";
 	
 	public enum TrackCtrlStatus {
@@ -135,8 +135,8 @@ public class BTARImageTargets extends ExtraEvents implements EventsControl, JniH
 			showInitializationErrorMessage("Error code: 0011.");
 			return;
 		}
-		if (!mDatasetStrings.contains(resPath + DNM)) {
-			mDatasetStrings.add(resPath + DNM);
+		if (!mDatasetStrings.contains(resPath + DATASET_NAME)) {
+			mDatasetStrings.add(resPath + DATASET_NAME);
 		}
 	}
 
